@@ -1,0 +1,168 @@
+package com.calnetia.trakingonservice;
+
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+/**
+ * Process-wide single instance. Each send writes one line of text over a new TCP connection.
+ */
+public class TCPManager {
+
+    private static TCPManager instance;
+    private Socket socket;
+    private LocationManager locationManager;
+    private TCPManager() {
+        // Restrict the constructor from being instantiated
+    }
+
+    /**
+     * Creates the instance on first call.
+     */
+    public static TCPManager getInstance() {
+        if (instance == null) {
+            instance = new TCPManager();
+        }
+        return instance;
+    }
+
+    public Socket getSocket() {
+        return socket;
+    }
+
+    /**
+     * Each call runs on the shared AsyncTask thread pool, so sends can overlap, and each one
+     * replaces the socket field with its own connection. This catch only sees failures while
+     * starting the task. Connect and write errors reach callback.onFailed instead.
+     */
+    public void send(String ip, int postS, String message, SendCallback callback) {
+        try {
+            Client client = new Client(ip,postS,message,callback);
+            client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+
+
+        } catch (Exception e) {
+            Log.w("TCPManager call api",e);
+        }
+    }
+    /**
+     * Opens its own connection to ip and port and then closes it. The socket field is left holding
+     * that closed socket.
+     */
+    public void stopSocket(String ip, int postS) {
+        try
+        {
+            final InetAddress server = InetAddress.getByName(ip);
+            socket = new Socket(server, postS);
+            socket.isClosed();
+            socket.close();
+
+        }
+        catch (IOException ex)
+        {
+                ex.printStackTrace();
+        }
+
+    }
+    /**
+     * Resolves the host, connects, writes the message plus a line terminator and reports on the
+     * main thread. Nothing is read back, so success only means the write did not throw.
+     */
+    private class Client extends AsyncTask<Void, Void, Void> {
+
+        SendCallback callback;
+        String message;
+        String response = "";
+        String url;
+        int post;
+        Client(String ip, int postS, String message, SendCallback callback) {
+            this.callback = callback;
+            this.message = message;
+
+            url = ip;
+            post = postS;
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+
+            try {
+                final InetAddress server = InetAddress.getByName(url);
+                socket = new Socket(server, post);
+
+                PrintWriter out = new PrintWriter(new BufferedWriter(
+                        new OutputStreamWriter(getSocket().getOutputStream())),
+                        true);
+
+                out.println(message);
+                out.flush();
+
+                if (callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess("Success");
+                            Log.e("message", message.toString()+ "ddd");
+                            Log.e("IP_ADDRESS", url +":" + post);
+                        }
+                    });
+                }
+
+            } catch (final UnknownHostException e1) {
+                response = e1.toString();
+                onError();
+            } catch (final IOException e) {
+                response = e.toString();
+                onError();
+            } catch (final Exception e) {
+                response = e.toString();
+                onError();
+            }
+
+            return null;
+
+        }
+
+        /**
+         * Posts to the main looper so onFailed runs on the UI thread. With a null callback,
+         * failures go unreported.
+         */
+        private void onError() {
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(response);
+
+                    }
+                });
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+        }
+    }
+
+    /**
+     * Both methods are called on the main thread.
+     */
+    public interface SendCallback {
+        void onSuccess(String message);
+
+        void onFailed(String errorMessage);
+    }
+}
