@@ -287,11 +287,11 @@ class TrackingService : Hilt_TrackingService() {
 
 //socket
             socketString1 = "SM," + companyID + "," + deviceCode + "," + deviceId + ",A100," + it.time + ",," + it.latitude + "," + it.longitude + "," + speedKmPerHour + "," +
-                    getBatteryPct(this) + "," + it.bearing + "," + it.time + "," + engineStatus + ",2,"
+                    getBatteryPct() + "," + it.bearing + "," + it.time + "," + engineStatus + ",2,"
             socketFoot1 = "$distance,${it.accuracy},1,ts,##"
 
             socketHeader2 = "SM," + companyID + "," + deviceCode + "," + deviceId + ",A100," + it.time + ",," + it.latitude + "," + it.longitude + "," + speedKmPerHour + "," +
-                    getBatteryPct(this) + "," + it.bearing + "," + it.time + "," + engineStatus + ",2,"
+                    getBatteryPct() + "," + it.bearing + "," + it.time + "," + engineStatus + ",2,"
             socketFoot2 = "$distance,${it.accuracy},0,ts,##"
 
             Timber.d(socketString1+socketFoot1)

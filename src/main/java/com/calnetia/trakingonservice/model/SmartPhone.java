@@ -1,0 +1,4 @@
+package com.calnetia.trakingonservice.model;
+
+public class SmartPhone {
+}
