@@ -220,14 +220,6 @@ public class ActivationTest extends AppHost {
 
     // ---- helpers
 
-    private ActivationActivity activate(String company, String hhid) {
-        ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.edt_companycode)).setText(company);
-        ((EditText) a.findViewById(R.id.edt_hhid)).setText(hhid);
-        a.findViewById(R.id.btn_active).performClick();
-        return a;
-    }
-
     private Intent next(Activity from, Class<?> expected) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.calnetia.trakingonservice.database.SkyFrogProvider;
 import com.calnetia.trakingonservice.stubs.CompanyServer;
 import com.calnetia.trakingonservice.stubs.JobProvider;
+import com.calnetia.trakingonservice.trakingonservice.ActivationActivity;
 import com.calnetia.trakingonservice.util.GetConfigPre;
 
 import org.junit.After;
@@ -60,6 +62,15 @@ public abstract class AppHost {
     @After
     public void tearDownHost() {
         server.stop();
+    }
+
+    /** Types a company code and HHID into the activation screen and presses its button. */
+    protected ActivationActivity activate(String company, String hhid) {
+        ActivationActivity screen = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_companycode)).setText(company);
+        ((EditText) screen.findViewById(R.id.edt_hhid)).setText(hhid);
+        screen.findViewById(R.id.btn_active).performClick();
+        return screen;
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds or 10 s have passed. */

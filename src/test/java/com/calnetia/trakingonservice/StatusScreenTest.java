@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.calnetia.trakingonservice.database.TrackingProvider;
 import com.calnetia.trakingonservice.model.CTranModel;
 import com.calnetia.trakingonservice.services.SendDataService;
 import com.calnetia.trakingonservice.services.TrackingService;
-import com.calnetia.trakingonservice.trakingonservice.ActivationActivity;
 import com.calnetia.trakingonservice.trakingonservice.TrackingUIActivity;
 import com.calnetia.trakingonservice.trakingonservice.UnActivationActivity;
 import com.calnetia.trakingonservice.util.ConfigInfo;
@@ -258,12 +256,7 @@ public class StatusScreenTest extends AppHost {
 
     /** Activates ACME / HH0001 through the app's own activation screen. */
     private void activate() {
-        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
-        screens.add(controller);
-        ActivationActivity a = controller.get();
-        ((EditText) a.findViewById(R.id.edt_companycode)).setText("ACME");
-        ((EditText) a.findViewById(R.id.edt_hhid)).setText("HH0001");
-        a.findViewById(R.id.btn_active).performClick();
+        activate("ACME", "HH0001");
         await(() -> started(UnActivationActivity.class));
     }
 

@@ -18,7 +18,6 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.room.Room;
 
@@ -28,7 +27,6 @@ import com.calnetia.trakingonservice.db.RunOffline;
 import com.calnetia.trakingonservice.db.RunningDatabase;
 import com.calnetia.trakingonservice.services.SendDataService;
 import com.calnetia.trakingonservice.services.TrackingService;
-import com.calnetia.trakingonservice.trakingonservice.ActivationActivity;
 import com.calnetia.trakingonservice.trakingonservice.UnActivationActivity;
 import com.calnetia.trakingonservice.util.ConfigInformation;
 import com.google.gson.JsonObject;
@@ -256,10 +254,7 @@ public class TrackingTest extends AppHost {
 
     /** Activates HH0001 of ACME through the app's own activation screen. */
     private void activate() {
-        Activity screen = Robolectric.buildActivity(ActivationActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edt_companycode)).setText("ACME");
-        ((EditText) screen.findViewById(R.id.edt_hhid)).setText("HH0001");
-        screen.findViewById(R.id.btn_active).performClick();
+        Activity screen = activate("ACME", "HH0001");
         await(() -> {
             Intent next = shadowOf(screen).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(UnActivationActivity.class.getName());
