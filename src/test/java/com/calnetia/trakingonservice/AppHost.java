@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ public abstract class AppHost {
 
     protected Application app;
     protected CompanyServer server;
+    private long fixNanos;
 
     @Before
     public void setUpHost() throws Exception {
@@ -71,6 +74,20 @@ public abstract class AppHost {
         ((EditText) screen.findViewById(R.id.edt_hhid)).setText(hhid);
         screen.findViewById(R.id.btn_active).performClick();
         return screen;
+    }
+
+    /** A GPS fix, 6 s after the last one (the app asks for one every 5 s), delivered to the app. */
+    protected void fix(double lat, double lng, float metersPerSecond) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setSpeed(metersPerSecond);
+        location.setAccuracy(8);
+        location.setTime(System.currentTimeMillis());
+        fixNanos += 6_000_000_000L;
+        location.setElapsedRealtimeNanos(fixNanos);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds or 10 s have passed. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppHost {
 
-    private static long fixNanos = 0;
     private ActivityController<TrackingUIActivity> controller;
 
     private TrackingUIActivity open() {
@@ -39,17 +37,6 @@ public class DashboardTest extends AppHost {
         return controller.get();
     }
 
-    private void fix(double lat, double lng, float metersPerSecond) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setSpeed(metersPerSecond);
-        location.setAccuracy(8);
-        fixNanos += 10_000_000_000L;
-        location.setElapsedRealtimeNanos(fixNanos);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void trackingRow(String success, String message) {
         ContentValues values = new ContentValues();

@@ -12,8 +12,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -54,7 +52,6 @@ public class TrackingTest extends AppHost {
     private final List<ServiceController<?>> services = new ArrayList<>();
     private final List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
     private RunningDatabase db;
-    private long fixNanos;
 
     @Before
     public void listenForPlayers() {
@@ -270,18 +267,6 @@ public class TrackingTest extends AppHost {
         return controller.get();
     }
 
-    private void fix(double lat, double lng, float speedMetresPerSecond) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setSpeed(speedMetresPerSecond);
-        location.setAccuracy(5f);
-        location.setTime(System.currentTimeMillis());
-        fixNanos += 6_000_000_000L;
-        location.setElapsedRealtimeNanos(fixNanos);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void battery(int level, int plugged) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
