@@ -49,7 +49,6 @@ public class ActivationController {
         values.put("U_success", "false");
         values.put("U_HHID", "");
         values.put("U_compID", "");
-        values.put("U_message", profileModel == null ? "" : profileModel.getMessage());
         writeRow(values);
         ConfigInfo.setMaster(false);
     }

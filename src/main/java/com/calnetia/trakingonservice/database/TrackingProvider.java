@@ -40,7 +40,7 @@ public class TrackingProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/vnd." + AUTHORITY + "." + TABLE_TRACKS;
+        return null;
     }
 
     @Override

@@ -60,7 +60,6 @@ public class Utility {
     public static void AlertDialogWarning(String title, String message, Context context,
                                           DialogInterface.OnClickListener yes, DialogInterface.OnClickListener no) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
-                .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton("Yes", yes).setNegativeButton("No", no).show();
     }
 }
