@@ -311,7 +311,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                         // On "false", getDatas carries the choice lists for a new record: "group"
                         // entries with group_id/group_name and "vehicletype" entries with
                         // code/description. A missing key throws JSONException, which the catch
-                        // below swallows, so no dialog appears.
+                        // below reports in a toast, so no dialog appears.
                         LinkedTreeMap<String,Object> objectLinkedTreeMap = (LinkedTreeMap<String, Object>)response.body().getDatas();
                         JSONObject jsonObject = new JSONObject(objectLinkedTreeMap);
 
@@ -389,13 +389,13 @@ public class QR_ScanTruck_Regis_Login extends Activity
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถโหลดข้อมูลได้", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Response<Object>> call, Throwable t) {
-
+                Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถโหลดข้อมูลได้", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -407,6 +407,10 @@ public class QR_ScanTruck_Regis_Login extends Activity
             @Override
             public void onResponse(Call<Responses> call, retrofit2.Response<Responses> response) {
                 Responses res = response.body();
+                if (res == null) {
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 String body = String.valueOf(res.isSuccess());
                 if(body.equals("true")) {
                     progressDialog.dismiss();
@@ -432,6 +436,10 @@ public class QR_ScanTruck_Regis_Login extends Activity
             @Override
             public void onResponse(Call<Responses> call, retrofit2.Response<Responses> response) {
                 Responses res = response.body();
+                if (res == null) {
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 String body = String.valueOf(res.isSuccess());
                 if(body.equals("true")) {
                     progressDialog.dismiss();
@@ -519,8 +527,8 @@ public class QR_ScanTruck_Regis_Login extends Activity
                     activateTruckModel.setVT_UDID(new Utility().getDeviceId());
                     // addresses is filled asynchronously by getLocation and stays null if
                     // permission was missing, no last location existed or geocoding failed. The
-                    // resulting exception is caught below, and then no request is sent and the
-                    // dialog just closes.
+                    // resulting exception is caught below, and then no request is sent and a
+                    // toast says that registration failed.
                     activateTruckModel.setVT_lat(addresses.get(0).getLatitude());
                     activateTruckModel.setVT_lng(addresses.get(0).getLongitude());
 
@@ -530,6 +538,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถลงทะเบียนได้", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -619,7 +628,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "ไม่สามารถลงทะเบียนได้", Toast.LENGTH_LONG).show();
                 }
             }
 

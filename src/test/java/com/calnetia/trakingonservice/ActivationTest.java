@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -218,7 +219,82 @@ public class ActivationTest extends AppHost {
         assertEquals("Anan", handheld("TRUCKCO", "HH2001").get("btname").getAsString());
     }
 
+    // ---- requests that fail: an HTTP error has no body, and each screen handles it as a failure
+
+    @Test
+    public void httpErrorsDuringActivationAreFailuresNotCrashes() {
+        server.unavailable("/Systems/ServiceUrl2/NOSUCH");
+        activate("NOSUCH", "HH0001");
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
+
+        // after the activation, the handheld update and then its lookup fail
+        server.unavailable("/TruckRegister/UpdateHandheld");
+        next(activate("ACME", "HH0001"), UnActivationActivity.class);
+        await(() -> logged("VSEND", "v-send failed"));
+        server.unavailable("/TruckRegister/ValidateHandheld");
+        next(activate("ACME", "HH0001"), UnActivationActivity.class);
+        await(() -> logged("SEND_PHONE_INFO", "java.lang.NullPointerException"));
+    }
+
+    @Test
+    public void failuresOfAKnownHandheldsRegistrationAreReported() {
+        Intent open = new Intent().putExtra("company", "TRUCKCO").putExtra("hhid", "HH2001");
+        QR_ScanTruck_Regis_Login qr = Robolectric.buildActivity(QR_ScanTruck_Regis_Login.class, open).setup().get();
+        await(() -> !qr.findViewById(R.id.QR_Edit_Comp).isEnabled());
+        server.unavailable("/TruckRegister/UpdateHandheld", "/TruckRegister/ActivateTruck");
+
+        qr.findViewById(R.id.btn_QrTruckScan_Save).performClick();
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> "ไม่สามารถอัพเดทได้".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wait.isShowing());
+
+        // Skip, then Yes without a known position: nothing is sent, and the user is told
+        qr.findViewById(R.id.btn_QrTruckScan_Cancel).performClick();
+        press(qrDialog(REGISTER_NOW), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("ไม่สามารถลงทะเบียนได้", ShadowToast.getTextOfLatestToast());
+
+        // with a position, the refused ActivateTruck is reported
+        Address place = new Address(Locale.getDefault());
+        place.setLatitude(13.7563);
+        place.setLongitude(100.5018);
+        AnyGeocoder.answer = List.of(place);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(1);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        QR_ScanTruck_Regis_Login again = Robolectric.buildActivity(QR_ScanTruck_Regis_Login.class, open).setup().get();
+        await(() -> !again.findViewById(R.id.QR_Edit_Comp).isEnabled());
+        ShadowToast.reset();
+        again.findViewById(R.id.btn_QrTruckScan_Cancel).performClick();
+        press(qrDialog(REGISTER_NOW), DialogInterface.BUTTON_POSITIVE);
+        await(() -> "ไม่สามารถลงทะเบียนได้".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(handheld("TRUCKCO", "HH2001").get("truck"));
+    }
+
+    @Test
+    public void failedLookupAndCreateAreReported() {
+        Intent open = new Intent().putExtra("company", "TRUCKCO").putExtra("hhid", "HH2002");
+        QR_ScanTruck_Regis_Login qr = Robolectric.buildActivity(QR_ScanTruck_Regis_Login.class, open).setup().get();
+        press(qrDialog("คุณต้องการสร้างใหม่หรือไม่ ?"), DialogInterface.BUTTON_POSITIVE);
+        ((EditText) qr.findViewById(R.id.QR_Edit_Vehicle_No)).setText("71-0002");
+        ((EditText) qr.findViewById(R.id.QR_Edit_Deliver)).setText("Boon");
+        ((EditText) qr.findViewById(R.id.QR_Edit_ShortName)).setText("N2");
+        server.unavailable("/Handheld/Create", "/TruckRegister/ValidateHandheld");
+
+        qr.findViewById(R.id.btn_QrTruckScan_Save).performClick();
+        await(() -> "ไม่สามารถสร้างได้".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(qr.isFinishing());
+
+        Robolectric.buildActivity(QR_ScanTruck_Regis_Login.class, open).setup();
+        await(() -> "ไม่สามารถโหลดข้อมูลได้".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- helpers
+
+    private static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
+    }
 
     private Intent next(Activity from, Class<?> expected) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -193,6 +193,8 @@ public class StatusScreenTest extends AppHost {
         ShadowActivity.PermissionsRequest asked = shadowOf(s).getLastRequestedPermission();
         assertEquals(0, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // From Android 11 a request that also names background location is refused as a whole.
+        assertFalse(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
         shadowOf(app).clearStartedServices();
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];

@@ -213,7 +213,7 @@ public class ActivationActivity extends Activity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    Log.e("SEND_PHONE_INFO", tResponse.body().getMessage());
+                    Log.e("SEND_PHONE_INFO", "" + e);
 
                 }
 
@@ -233,6 +233,10 @@ public class ActivationActivity extends Activity {
             @Override
             public void onResponse(Call<Responses> call, retrofit2.Response<Responses> responses) {
                 Responses response = responses.body();
+                if (response == null) {
+                    onFailure(call, new retrofit2.HttpException(responses));
+                    return;
+                }
                 if (response.isSuccess()) {
                     Log.e("VSEND","v-send sucess");
                 } else {
@@ -529,6 +533,10 @@ public class ActivationActivity extends Activity {
     class CallConfigCompany implements Callback<ResultConfigUrl> {
         @Override
         public void onResponse(Call<ResultConfigUrl> call, final retrofit2.Response<ResultConfigUrl> response) {
+            if (response.body() == null) {
+                onFailure(call, new retrofit2.HttpException(response));
+                return;
+            }
 
             Log.e("getSocketPort",""+response.raw());
             Log.e("getSocketPort",""+String.valueOf(response.body()));

@@ -418,7 +418,7 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
 
                     // Success and failure both unactivate the device, clear the stored config,
                     // stop both services and go back to TrackingUIActivity. The failure branch
-                    // also shows the server message through unSuccess.
+                    // first shows the server message through unSuccess, whose OK goes back.
                     if (profileModel?.isSuccess == true) {
                         ac?.setProfileModel(profileModel)
                         ac?.UnActivate()
@@ -436,9 +436,6 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
                         GetConfigPre.getInstance().clear()
                         stopService(Intent(applicationContext, TrackingService::class.java))
                         stopService(Intent(applicationContext, SendDataService::class.java))
-                        val intent = Intent(applicationContext, TrackingUIActivity::class.java)
-                        startActivity(intent)
-                        finish()
                         unSuccess()
                     }
                 } else {
@@ -482,7 +479,10 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
                 }
             }
             Utility.AlertDialog("Warning !", profileModel?.message, this@UnActivationActivity,
-                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss()})
+                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss()
+                    startActivity(Intent(applicationContext, TrackingUIActivity::class.java))
+                    finish()
+                })
             progressDialog?.dismiss()
         }
     }
@@ -944,9 +944,9 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
         if (TrackingUtility.hasLocationPermissions(applicationContext)) {
             return
         }
-        // Below Android Q only coarse and fine location are requested. From Q onward, background
-        // location is requested as well.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        // Only Android Q takes background location in the same request. Other versions get coarse
+        // and fine location alone, since from R onward the system refuses a combined request.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
             EasyPermissions.requestPermissions(
                 this,
                 "You need to accept location permissions to use this app.",

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CompanyServer {
 
@@ -30,6 +32,7 @@ public class CompanyServer {
     private final HttpServer http;
     private final SocketServer socket = SocketServer.start();
     private final JsonObject state;
+    private final Set<String> unavailable = ConcurrentHashMap.newKeySet();
 
     private CompanyServer(HttpServer http, JsonObject state) {
         this.http = http;
@@ -60,6 +63,11 @@ public class CompanyServer {
     /** The live state; synchronize on this server while reading or changing it. */
     public JsonObject state() {
         return state;
+    }
+
+    /** From now on requests whose path ends with one of these answer HTTP 503 with no body. */
+    public void unavailable(String... pathEndings) {
+        unavailable.addAll(List.of(pathEndings));
     }
 
     public synchronized List<String> offlineLines() {
@@ -95,7 +103,9 @@ public class CompanyServer {
         JsonObject reply = null;
         try {
             synchronized (this) {
-                if (path.endsWith("/tracking/offline")) {
+                if (unavailable.stream().anyMatch(path::endsWith)) {
+                    status = 503;
+                } else if (path.endsWith("/tracking/offline")) {
                     status = offline(r.body()) ? 200 : 400;
                 } else if ((reply = route(r)) == null) {
                     status = 404;
