@@ -16,14 +16,16 @@ public class DateTime {
 
     private Calendar calendar;
     /**
-     * Runs on the Timer's own thread and changes calendar without a lock, while getDate reads it
-     * from the caller's thread.
+     * Runs on the Timer's own thread and changes calendar under this DateTime's lock, which
+     * getDate also takes while it reads calendar from the caller's thread.
      */
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
             // This method will be called every second
-            calendar.add(Calendar.SECOND, 1);
+            synchronized (DateTime.this) {
+                calendar.add(Calendar.SECOND, 1);
+            }
 
         }
 
@@ -53,10 +55,10 @@ public class DateTime {
 
     }
 
-    public String getDate() {
+    public synchronized String getDate() {
         String date = "";
         try {
-            date = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", calendar.getTime());
+            date = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss", calendar.getTime());
             return date;
         } catch (Exception e) {
             e.toString();

@@ -41,8 +41,8 @@ public class TCPManager {
     }
 
     /**
-     * Each call runs on the shared AsyncTask thread pool, so sends can overlap, and each one
-     * replaces the socket field with its own connection. This catch only sees failures while
+     * Each call runs on the shared AsyncTask thread pool, so sends can overlap, each on its own
+     * connection, which it closes after the write. This catch only sees failures while
      * starting the task. Connect and write errors reach callback.onFailed instead.
      */
     public void send(String ip, int postS, String message, SendCallback callback) {
@@ -75,8 +75,9 @@ public class TCPManager {
 
     }
     /**
-     * Resolves the host, connects, writes the message plus a line terminator and reports on the
-     * main thread. Nothing is read back, so success only means the write did not throw.
+     * Resolves the host, connects, writes the message plus a line terminator, closes the
+     * connection and reports on the main thread. Nothing is read back, so success only means the
+     * write and close raised no error.
      */
     private class Client extends AsyncTask<Void, Void, Void> {
 
@@ -99,14 +100,18 @@ public class TCPManager {
 
             try {
                 final InetAddress server = InetAddress.getByName(url);
-                socket = new Socket(server, post);
+                Socket socket = new Socket(server, post);
 
                 PrintWriter out = new PrintWriter(new BufferedWriter(
-                        new OutputStreamWriter(getSocket().getOutputStream())),
+                        new OutputStreamWriter(socket.getOutputStream())),
                         true);
 
                 out.println(message);
                 out.flush();
+                out.close();
+                if (out.checkError()) {
+                    throw new IOException("Write to " + url + ":" + post + " failed");
+                }
 
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

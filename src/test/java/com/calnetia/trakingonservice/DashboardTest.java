@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -81,6 +82,23 @@ public class DashboardTest extends AppHost {
 
         controller.pause();
         assertEquals(12345, app.getSharedPreferences(TrackingUIActivity.PREFS_NAME, 0).getLong("slide_point", 0));
+    }
+
+    // First launch: location updates wait until fine and coarse location, asked together, are granted.
+    @Test
+    public void locationUpdatesWaitForThePermission() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        TrackingUIActivity activity = open();
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .containsAll(java.util.Arrays.asList(location)));
+        fix(13.7563310, 100.5017650, 10f);
+        assertEquals("", TrackingUIActivity.tvLat.getText().toString());
+
+        shadowOf(app).grantPermissions(location);
+        controller.pause().resume();
+        fix(13.7563310, 100.5017650, 10f);
+        assertEquals("  Lat:13.75633", TrackingUIActivity.tvLat.getText().toString());
     }
 
     @Test

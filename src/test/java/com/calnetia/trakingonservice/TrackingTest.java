@@ -1,6 +1,8 @@
 package com.calnetia.trakingonservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +39,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import timber.log.Timber;
@@ -88,6 +96,37 @@ public class TrackingTest extends AppHost {
         service.onStartCommand(new Intent(app, TrackingService.class).setAction("ACTION_STOP_SERVICE"), 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    // Job 10: ACTION_STOP_SERVICE ends the elapsed-time clock and the battery timer.
+    @Test
+    public void stopEndsTheClockAndTheBatteryTimer() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        activate();
+        TrackingService service = startTracking();
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toList());
+        assertFalse(timers.isEmpty());
+
+        service.onStartCommand(new Intent(app, TrackingService.class).setAction("ACTION_STOP_SERVICE"), 0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Long stoppedAt = TrackingService.Companion.getTimeRunInMillis().getValue();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(stoppedAt, TrackingService.Companion.getTimeRunInMillis().getValue());
+        await(() -> timers.stream().noneMatch(Thread::isAlive));
+    }
+
+    // Job 10: when the alarm's player cannot be made, the service still runs and sends.
+    @Test
+    public void theServiceRunsWithoutItsAlarmPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        activate();
+        startTracking();
+
+        fix(13.75, 100.52, 30f);
+
+        assertEquals(1, server.socket().awaitLines(1, 5000).size());
     }
 
     // Job 10: offline (no active network, then one without capabilities) the line is stored in Room and not sent.
@@ -242,11 +281,24 @@ public class TrackingTest extends AppHost {
         assertEquals("true ok Success", results.get(0));
         assertEquals(List.of("SM,ACME,##"), server.socket().awaitLines(1, 5000));
 
+        // the connection ends after the line
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            peer.setSoTimeout(5000);
+            TCPManager.getInstance().send("127.0.0.1", peer.getLocalPort(), "SM,ACME,##", callback);
+            try (Socket connection = peer.accept()) {
+                connection.setSoTimeout(5000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                assertEquals("SM,ACME,##", in.readLine());
+                assertNull(in.readLine());
+            }
+        }
+        await(() -> results.size() == 2);
+
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         TCPManager.getInstance().send("127.0.0.1", closed.getLocalPort(), "SM,ACME,##", callback);
-        await(() -> results.size() == 2);
-        assertTrue(results.get(1), results.get(1).startsWith("true failed java.net.ConnectException"));
+        await(() -> results.size() == 3);
+        assertTrue(results.get(2), results.get(2).startsWith("true failed java.net.ConnectException"));
     }
 
     /** Activates HH0001 of ACME through the app's own activation screen. */

@@ -22,17 +22,20 @@ public class UtilitiesTest extends AppHost {
     public void dateFormatUtilsCompactATimestampAndGiveEmptyForBadInput() {
         assertEquals("261217090534", com.calnetia.trakingonservice.util.DateFormatUtil.parseDateToyyMMddkkmmss("2026-12-17 09:05:34"));
         assertEquals("261217090534", com.calnetia.trakingonservice.services.DateFormatUtil.parseDateToyyMMddkkmmss("2026-12-17 09:05:34"));
+        assertEquals("261217003000", com.calnetia.trakingonservice.util.DateFormatUtil.parseDateToyyMMddkkmmss("2026-12-17 00:30:00"));
+        assertEquals("261217003000", com.calnetia.trakingonservice.services.DateFormatUtil.parseDateToyyMMddkkmmss("2026-12-17 00:30:00"));
         assertEquals("", com.calnetia.trakingonservice.util.DateFormatUtil.parseDateToyyMMddkkmmss("17/12/2026"));
         assertEquals("", com.calnetia.trakingonservice.services.DateFormatUtil.parseDateToyyMMddkkmmss("17/12/2026"));
     }
 
     @Test
     public void dateTimesRunAClockAndGiveTheMinutesPartOfADifference() throws Exception {
-        com.calnetia.trakingonservice.DateTime clock = new com.calnetia.trakingonservice.DateTime(2026, 11, 17, 9, 5, 30);
-        com.calnetia.trakingonservice.model.DateTime modelClock = new com.calnetia.trakingonservice.model.DateTime(2026, 11, 17, 9, 5, 30);
+        // in the hour after midnight
+        com.calnetia.trakingonservice.DateTime clock = new com.calnetia.trakingonservice.DateTime(2026, 11, 17, 0, 5, 30);
+        com.calnetia.trakingonservice.model.DateTime modelClock = new com.calnetia.trakingonservice.model.DateTime(2026, 11, 17, 0, 5, 30);
         Thread.sleep(1500);
-        assertTrue(clock.getDate().compareTo("2026-12-17 09:05:31") > 0);
-        assertTrue(modelClock.getDate().compareTo("2026-12-17 09:05:31") > 0);
+        assertTrue(clock.getDate(), clock.getDate().matches("2026-12-17 00:05:3[2-9]"));
+        assertTrue(modelClock.getDate(), modelClock.getDate().matches("2026-12-17 00:05:3[2-9]"));
         clock.getTimer().cancel();
         modelClock.getTimer().cancel();
 

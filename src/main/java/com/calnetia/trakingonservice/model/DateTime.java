@@ -14,12 +14,15 @@ import java.util.TimerTask;
  */
 public class DateTime {
     /**
-     * Runs on the Timer's background thread, not on the caller's thread.
+     * Runs on the Timer's background thread, not on the caller's thread, under this DateTime's
+     * lock, which getDate also takes.
      */
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            calendar.add(Calendar.SECOND, 1);
+            synchronized (DateTime.this) {
+                calendar.add(Calendar.SECOND, 1);
+            }
         }
     };
     private Calendar calendar;
@@ -41,11 +44,10 @@ public class DateTime {
         timer.scheduleAtFixedRate(timerTask, 0, 1000);
     }
 
-    public String getDate() {
+    public synchronized String getDate() {
         String date = "";
         try {
-            // kk is the hour from 1 to 24, so midnight prints as 24, not 00.
-            date = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", calendar.getTime());
+            date = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss", calendar.getTime());
         } catch (Exception e) {
             e.toString();
         }

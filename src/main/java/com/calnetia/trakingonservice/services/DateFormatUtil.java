@@ -8,14 +8,14 @@ import java.util.Locale;
 public class DateFormatUtil {
 
     /**
-     * Turns "yyyy-MM-dd kk:mm:ss" (19 chars) into "yyMMddkkmmss" (12 digits), dropping the century
-     * and the separators. Text that does not parse returns "", and null throws
+     * Turns "yyyy-MM-dd kk:mm:ss" (19 chars) into "yyMMddHHmmss" (12 digits), dropping the century
+     * and the separators; the hour after midnight is 00. Text that does not parse returns "", and null throws
      * NullPointerException. New formatters are made on each call because SimpleDateFormat is not
      * thread-safe.
      */
     public static String parseDateToyyMMddkkmmss(String time) {
 
-        String outputPattern = "yyMMddkkmmss";
+        String outputPattern = "yyMMddHHmmss";
         String inputPattern  = "yyyy-MM-dd kk:mm:ss";
         SimpleDateFormat inputFormat  = new SimpleDateFormat(inputPattern, Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);

@@ -133,7 +133,7 @@ class TrackingService : Hilt_TrackingService() {
         cTranModel = CTranModel(applicationContext)
         // MediaPlayer.create returns null when it fails, so the player is nullable and
         // playSpeedOverSound uses a safe call.
-        speedOverMediaPlayer = MediaPlayer.create(applicationContext, R.raw.silent).apply {
+        speedOverMediaPlayer = MediaPlayer.create(applicationContext, R.raw.silent)?.apply {
             isLooping = false
             val audioAttributes = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -300,7 +300,7 @@ class TrackingService : Hilt_TrackingService() {
             // saveState below still runs for every fix.
             if (companyID.isNotEmpty() && deviceCode.isNotEmpty()) {
                 // This only checks that an active network reports capabilities. A send that fails
-                // through onFailed is logged and is not written to the offline table.
+                // through onFailed is logged and written to the offline table.
                 if(!isInternetConnected(applicationContext)){
                     socketString2 = socketHeader2 + socketFoot2
                     // This callback runs on the main looper, and Room rejects queries on the main
@@ -323,6 +323,9 @@ class TrackingService : Hilt_TrackingService() {
 
                             override fun onFailed(code: String) {
                                 Timber.tag("locationString").e("onFailed >>>  Speed")
+                                Executors.newSingleThreadExecutor().execute {
+                                    runDAO?.insertOffline(RunOffline(socketHeader2 + socketFoot2))
+                                }
                             }
                         })
                 }
@@ -385,10 +388,11 @@ class TrackingService : Hilt_TrackingService() {
                     Timber.tag("isBatteryLow").d("isBatteryLow")
                     CoroutineScope(Dispatchers.IO).launch {
                         // Each low-battery check plays the sound three times, 2 s apart, with a
-                        // new player for each play.
+                        // new player for each play, released when it completes.
                         for (i in 1..3) {
                             val mediaPlayer = MediaPlayer.create(applicationContext, R.raw.battery)
-                            mediaPlayer.start()
+                            mediaPlayer?.setOnCompletionListener { it.release() }
+                            mediaPlayer?.start()
                             delay(2000L) // เพื่อให้เวลาในการเล่นเพลง
                         }
                     }
@@ -611,6 +615,7 @@ class TrackingService : Hilt_TrackingService() {
     override fun onDestroy() {
         super.onDestroy()
         stopService()
+        speedOverMediaPlayer?.release()
     }
 
     private fun stopService() {
@@ -621,6 +626,9 @@ class TrackingService : Hilt_TrackingService() {
         fusedLocationProviderClient.removeLocationUpdates(locationCallback)
         // shutdown lets a run that is already executing finish, but starts no new ones.
         getConfigScheduler?.shutdown()
+        batteryTimer.cancel()
+        // Ends the elapsed-time loop of startTimer.
+        isTracking.postValue(false)
         stopSelf()
     }
 

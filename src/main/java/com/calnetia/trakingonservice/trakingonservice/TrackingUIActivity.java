@@ -50,6 +50,7 @@ import com.calnetia.trakingonservice.database.SkyFrogProvider;
 import com.calnetia.trakingonservice.database.TrackingProvider;
 import com.calnetia.trakingonservice.manager.Contextor;
 import com.calnetia.trakingonservice.model.CTranModel;
+import com.calnetia.trakingonservice.other.TrackingUtility;
 import com.calnetia.trakingonservice.services.SendDataService;
 import com.calnetia.trakingonservice.services.TrackingService;
 import com.calnetia.trakingonservice.util.ConfigInformation;
@@ -74,7 +75,8 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
     public static ImageButton imgResetMile, imgSetting, imgDigital;
 
     String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS};
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
     int permsRequestCode = 200;
 
     private static ConfigInformation configInformation;
@@ -276,11 +278,12 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
 
                 if (Boolean.parseBoolean(success)) {
                     //JOBH
+                    Cursor cursor1 = null;
                     try {
                         // Uses only the first acknowledged job. Status B navigates to the source,
                         // R to the destination, and any other status leaves both coordinates
                         // empty.
-                        Cursor cursor1 = getContentResolver().query(SkyFrogProvider.JOBH_CONTENT_URI, null, "U_ACK = 'Y'", null, null);
+                        cursor1 = getContentResolver().query(SkyFrogProvider.JOBH_CONTENT_URI, null, "U_ACK = 'Y'", null, null);
 
                         String lat = "",lng = "";
                         if (cursor1 != null) {
@@ -298,7 +301,8 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
                                 }
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+lat+","+lng+""));
                                 // Targets the Google Maps app directly. If it is missing,
-                                // startActivity throws, and the catch below logs it.
+                                // startActivity throws, and the catch below logs it and closes
+                                // the cursor.
                                 i.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(i);
@@ -314,6 +318,9 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
                             cursor1.close();
                         }
                     } catch (Exception ex) {
+                        if (cursor1 != null) {
+                            cursor1.close();
+                        }
                         Log.d("error",ex.toString());
                     }
 
@@ -785,6 +792,11 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
     }
 
     private void updateLocationTracking() {
+        // Without location permission the request would throw. The permission dialog pauses this
+        // screen, so onResume asks again once it has been answered.
+        if (!TrackingUtility.INSTANCE.hasLocationPermissions(this)) {
+            return;
+        }
         fusedLocationProviderClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
     }
 

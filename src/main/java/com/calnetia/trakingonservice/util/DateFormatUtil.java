@@ -8,12 +8,12 @@ import java.util.Locale;
 public class DateFormatUtil {
 
     /**
-     * Reformats "yyyy-MM-dd kk:mm:ss" into compact "yyMMddkkmmss". Unparseable input yields an
+     * Reformats "yyyy-MM-dd kk:mm:ss" into compact "yyMMddHHmmss" (hour 00 to 23). Unparseable input yields an
      * empty string, and a null input throws NullPointerException.
      */
     public static String parseDateToyyMMddkkmmss(String time) {
         String inputPattern = "yyyy-MM-dd kk:mm:ss";
-        String outputPattern = "yyMMddkkmmss";
+        String outputPattern = "yyMMddHHmmss";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern,Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern,Locale.US);
 
