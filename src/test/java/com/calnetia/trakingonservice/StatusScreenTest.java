@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -260,6 +261,10 @@ public class StatusScreenTest extends AppHost {
     private void activate() {
         activate("ACME", "HH0001");
         await(() -> started(UnActivationActivity.class));
+        // and the handheld info that follows it (the model as btname) has been stored, so that it
+        // cannot overwrite a test's later change
+        String device = Build.MODEL + " V" + Build.VERSION.RELEASE;
+        await(() -> device.equals(serverValue(() -> handheld().get("btname").getAsString())));
     }
 
     private ActivityController<UnActivationActivity> open(Intent intent) {
