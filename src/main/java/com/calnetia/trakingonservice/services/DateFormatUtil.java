@@ -9,9 +9,10 @@ public class DateFormatUtil {
 
     /**
      * Turns "yyyy-MM-dd kk:mm:ss" (19 chars) into "yyMMddHHmmss" (12 digits), dropping the century
-     * and the separators; the hour after midnight is 00. Text that does not parse returns "", and null throws
+     * and the separators. Text that does not parse returns "", and null throws
      * NullPointerException. New formatters are made on each call because SimpleDateFormat is not
      * thread-safe.
+     * The output hour runs from 00 to 23, so the hour after midnight is 00.
      */
     public static String parseDateToyyMMddkkmmss(String time) {
 
