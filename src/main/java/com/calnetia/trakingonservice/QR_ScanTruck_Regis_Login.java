@@ -119,14 +119,13 @@ public class QR_ScanTruck_Regis_Login extends Activity
                 if (update_int==1){
                     // The progress dialog is shown before the required-field check, so the
                     // missing-fields branch below has to dismiss it itself.
-                    progressDialog = ProgressDialog.show(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "", "Please Wait...", true);
+                    progressDialog = ProgressDialog.show(QR_ScanTruck_Regis_Login.this, "", "Please Wait...", true);
                     ValidateHandheldModel model = new ValidateHandheldModel();
                     company = edt_QR_Edit_Comp.getText().toString();
                     hhid = edt_QR_Edit_HHID.getText().toString();
                     tag = edt_QR_Edit_Vehicle_No.getText().toString();
                     btname = edt_QR_Edit_Deliver.getText().toString();
                     shortname= edt_QR_Edit_ShortName.getText().toString();
-                    String device_Info = android.os.Build.MODEL + " V"+android.os.Build.VERSION.RELEASE;
 
 
 
@@ -148,7 +147,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                     if (!TextUtils.isEmpty(edt_QR_Edit_Vehicle_No.getText()) && !TextUtils.isEmpty(edt_QR_Edit_Deliver.getText()) && !TextUtils.isEmpty(edt_QR_Edit_ShortName.getText())) {
                         PostUpdateHandHeld(model);
                     }else{
-                        AlertDialog.Builder builder = new AlertDialog.Builder(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QR_ScanTruck_Regis_Login.this);
                         builder.setTitle("");
                         builder.setIcon(R.drawable.ic_launcher);
                         builder.setCancelable(false);
@@ -165,8 +164,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                     }
                 }else if (create_int==1){
 
-                    progressDialog = ProgressDialog.show(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "", "Please Wait...", true);
-                    String device_Info = android.os.Build.MODEL + " V"+android.os.Build.VERSION.RELEASE;
+                    progressDialog = ProgressDialog.show(QR_ScanTruck_Regis_Login.this, "", "Please Wait...", true);
                     ValidateHandheldModel model = new ValidateHandheldModel();
                     company = edt_QR_Edit_Comp.getText().toString();
                     hhid = edt_QR_Edit_HHID.getText().toString();
@@ -206,7 +204,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                     if (!TextUtils.isEmpty(edt_QR_Edit_Vehicle_No.getText()) && !TextUtils.isEmpty(edt_QR_Edit_Deliver.getText()) && !TextUtils.isEmpty(edt_QR_Edit_ShortName.getText())) {
                         CreateNewHandheld(model);
                     }else{
-                        AlertDialog.Builder builder = new AlertDialog.Builder(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QR_ScanTruck_Regis_Login.this);
                         builder.setTitle("");
                         builder.setIcon(R.drawable.ic_launcher);
                         builder.setCancelable(false);
@@ -343,7 +341,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                         Log.d("jsontoGson",String.valueOf(objectLinkedTreeMap));
 
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QR_ScanTruck_Regis_Login.this);
                         builder.setTitle("ไม่พบหมายเลขนี้ในระบบ");
                         builder.setIcon(R.drawable.ic_launcher);
                         builder.setCancelable(false);
@@ -384,7 +382,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                         builder.show();
                     }
                     else {
-                        Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
@@ -414,17 +412,17 @@ public class QR_ScanTruck_Regis_Login extends Activity
                 String body = String.valueOf(res.isSuccess());
                 if(body.equals("true")) {
                     progressDialog.dismiss();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "อัพเดทข้อมูลเรียบร้อย", Toast.LENGTH_LONG).show();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, "อัพเดทข้อมูลเรียบร้อย", Toast.LENGTH_LONG).show();
                     DialogActivateTruck();
                 }else{
                     progressDialog.dismiss();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<Responses> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "ไม่สามารถอัพเดทได้", Toast.LENGTH_LONG).show();
+                Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถอัพเดทได้", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -443,7 +441,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                 String body = String.valueOf(res.isSuccess());
                 if(body.equals("true")) {
                     progressDialog.dismiss();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "สร้างเรียบร้อย", Toast.LENGTH_LONG).show();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, "สร้างเรียบร้อย", Toast.LENGTH_LONG).show();
                     DialogActivateTruck();
                 }else{
                     // On failure, getDatas is expected to be a list of maps, each with "message"
@@ -461,7 +459,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
 
                         templist2.add("("+i+") "+name);
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QR_ScanTruck_Regis_Login.this);
                     builder.setTitle("");
                     builder.setIcon(R.drawable.ic_launcher);
                     builder.setCancelable(false);
@@ -476,12 +474,12 @@ public class QR_ScanTruck_Regis_Login extends Activity
                         }
                     });
                     builder.show();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<Responses> call, Throwable t) {
-                Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "ไม่สามารถสร้างได้", Toast.LENGTH_LONG).show();
+                Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถสร้างได้", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 // A network failure during create closes the screen, unlike update, which leaves
                 // the user on it.
@@ -606,7 +604,7 @@ public class QR_ScanTruck_Regis_Login extends Activity
                         startActivity(intent);
                         finish();
                     }else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QR_ScanTruck_Regis_Login.this);
                         builder.setTitle("");
                         builder.setIcon(R.drawable.ic_launcher);
                         builder.setCancelable(false);
@@ -624,11 +622,11 @@ public class QR_ScanTruck_Regis_Login extends Activity
                             }
                         });
                         builder.show();
-                        Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(QR_ScanTruck_Regis_Login.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(com.calnetia.trakingonservice.QR_ScanTruck_Regis_Login.this, "ไม่สามารถลงทะเบียนได้", Toast.LENGTH_LONG).show();
+                    Toast.makeText(QR_ScanTruck_Regis_Login.this, "ไม่สามารถลงทะเบียนได้", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -647,26 +645,26 @@ public class QR_ScanTruck_Regis_Login extends Activity
 
         // The view ids are bound here; this must run before GetValidateHandheld, whose callbacks
         // write to these views.
-        edt_QR_Edit_Comp = (EditText)findViewById(R.id.QR_Edit_Comp);
-        edt_QR_Edit_HHID = (EditText)findViewById(R.id.QR_Edit_HHID);
-        edt_QR_Edit_Vehicle_No=(EditText)findViewById(R.id.QR_Edit_Vehicle_No);
-        edt_QR_Edit_ShortName=(EditText)findViewById(R.id.QR_Edit_ShortName);
-        edt_QR_Edit_Deliver=(EditText)findViewById(R.id.QR_Edit_Deliver);
-        edt_QR_Edit_HUB=(EditText)findViewById(R.id.QR_Edit_HUB);
-        edt_QR_Edit_Cartype=(EditText)findViewById(R.id.QR_Edit_Cartype);
+        edt_QR_Edit_Comp = findViewById(R.id.QR_Edit_Comp);
+        edt_QR_Edit_HHID = findViewById(R.id.QR_Edit_HHID);
+        edt_QR_Edit_Vehicle_No=findViewById(R.id.QR_Edit_Vehicle_No);
+        edt_QR_Edit_ShortName=findViewById(R.id.QR_Edit_ShortName);
+        edt_QR_Edit_Deliver=findViewById(R.id.QR_Edit_Deliver);
+        edt_QR_Edit_HUB=findViewById(R.id.QR_Edit_HUB);
+        edt_QR_Edit_Cartype=findViewById(R.id.QR_Edit_Cartype);
 
         Spinner_Edit_HUB=findViewById(R.id.Spinner_Edit_HUB);
         Spinner_Edit_Cartype=findViewById(R.id.Spinner_Edit_Cartype);
-        vtn1_ImageView=(ImageView) findViewById(R.id.vtn1);
-        vtn2_ImageView=(ImageView) findViewById(R.id.vtn2);
+        vtn1_ImageView=findViewById(R.id.vtn1);
+        vtn2_ImageView=findViewById(R.id.vtn2);
 
-        btn_Save=(Button)findViewById(R.id.btn_QrTruckScan_Save);
-        btn_Cancel=(Button)findViewById(R.id.btn_QrTruckScan_Cancel);
+        btn_Save=findViewById(R.id.btn_QrTruckScan_Save);
+        btn_Cancel=findViewById(R.id.btn_QrTruckScan_Cancel);
 
-        RL_COMP = (LinearLayout)findViewById(R.id.RL_COMP);
-        RL_HHID = (LinearLayout)findViewById(R.id.RL_HHID);
-        RL_HUB = (LinearLayout)findViewById(R.id.RL_HUB_R);
-        RL_CarType = (LinearLayout)findViewById(R.id.RL_Cartype_R);
+        RL_COMP = findViewById(R.id.RL_COMP);
+        RL_HHID = findViewById(R.id.RL_HHID);
+        RL_HUB = findViewById(R.id.RL_HUB_R);
+        RL_CarType = findViewById(R.id.RL_Cartype_R);
     }
     public void addItemsOnSpinner_HUB() {
         List<String> list = new ArrayList<String>();

@@ -3,7 +3,6 @@ package com.calnetia.trakingonservice.services
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.TaskStackBuilder
-import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -577,7 +576,6 @@ class TrackingService : Hilt_TrackingService() {
         // Write to the tracking content provider
         try {
             // Use ContentValues to insert data into the database
-            val contentResolver: ContentResolver = contentResolver
             val values = ContentValues()
             values.put("U_lat", location.latitude.toString())
             values.put("U_lng", location.longitude.toString())

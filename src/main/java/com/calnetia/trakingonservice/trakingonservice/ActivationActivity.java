@@ -273,9 +273,9 @@ public class ActivationActivity extends Activity {
 
         int length = mDataInfo.getHHID().length();
 
-        edt_hhid = (EditText) findViewById(R.id.edt_hhid);
-        btn_active = (Button) findViewById(R.id.btn_active);
-        edt_companycode = (EditText) findViewById(R.id.edt_companycode);
+        edt_hhid = findViewById(R.id.edt_hhid);
+        btn_active = findViewById(R.id.btn_active);
+        edt_companycode = findViewById(R.id.edt_companycode);
 
         edt_hhid.setText(mDataInfo.getHHID());
         // Puts the cursor after the prefilled HHID.
@@ -372,7 +372,7 @@ public class ActivationActivity extends Activity {
     private void API_OLD(){
         Log.e("1111","2222");
 
-        progressDialog = progressDialog.show(this, "", "Please Wait...", true);
+        progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
         configUrl = new ConfigUrl();
 
         if(datas.getCompanyID() !=null){

@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,8 +131,6 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
             Location location = locationList.isEmpty() ? null : locationList.get(locationList.size() - 1);
             if (location != null) {
                 updateView(location);
-                LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(
-                        Context.LOCATION_SERVICE);
 
                 // Check speed zone to LED Green/Red
                 if (location.getSpeed() * 3.6 > 2) {
@@ -155,7 +152,7 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.calnetia.trakingonservice.R.layout.activity_traking_ui);
+        setContentView(R.layout.activity_traking_ui);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -174,7 +171,7 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
         requestPermissions(perms, permsRequestCode);
 
         //URL preferences
-        sp = Contextor.getInstance().getContext().getSharedPreferences(PREF_NAME_URL, 0);
+        sp = Contextor.getInstance().getContext().getSharedPreferences(PREF_NAME_URL, MODE_PRIVATE);
         editor = sp.edit();
 
         //Initial parameter config
@@ -401,7 +398,7 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
     private void initDashboard() {
 
         Bitmap bitmap = BitmapFactory
-                .decodeResource(getResources(), com.calnetia.trakingonservice.R.drawable.slide5);
+                .decodeResource(getResources(), R.drawable.slide5);
 
         // Pairs with j = 444. updateView scrolls to j - 444, so 444 is the centre of the 0..887
         // range.
@@ -423,26 +420,26 @@ public class TrackingUIActivity extends Hilt_TrackingUIActivity {
     }
 
     private void initInstance() {
-        imgPin = findViewById(com.calnetia.trakingonservice.R.id.img_pin_trk);
-        imgSpot = findViewById(com.calnetia.trakingonservice.R.id.img_spot_trk);
-        imgDashboard = findViewById(com.calnetia.trakingonservice.R.id.img_dashboard_trk);
-        imageView4 = findViewById(com.calnetia.trakingonservice.R.id.imageView4_trk);
-        imageView7 = findViewById(com.calnetia.trakingonservice.R.id.imageView7_trk);
-        imgAcknowledge = findViewById(com.calnetia.trakingonservice.R.id.ima_enaable_navi_trk);
-        imageView10 = findViewById(com.calnetia.trakingonservice.R.id.imageView10_trk);
+        imgPin = findViewById(R.id.img_pin_trk);
+        imgSpot = findViewById(R.id.img_spot_trk);
+        imgDashboard = findViewById(R.id.img_dashboard_trk);
+        imageView4 = findViewById(R.id.imageView4_trk);
+        imageView7 = findViewById(R.id.imageView7_trk);
+        imgAcknowledge = findViewById(R.id.ima_enaable_navi_trk);
+        imageView10 = findViewById(R.id.imageView10_trk);
 
-        tvSpeedLimit = findViewById(com.calnetia.trakingonservice.R.id.tv_speed_limit_trk);
-        tvAcc = findViewById(com.calnetia.trakingonservice.R.id.tv_acc_trk);
-        tvLat = findViewById(com.calnetia.trakingonservice.R.id.tv_lat_trk);
-        tvLng = findViewById(com.calnetia.trakingonservice.R.id.tv_long_trk);
+        tvSpeedLimit = findViewById(R.id.tv_speed_limit_trk);
+        tvAcc = findViewById(R.id.tv_acc_trk);
+        tvLat = findViewById(R.id.tv_lat_trk);
+        tvLng = findViewById(R.id.tv_long_trk);
 
-        tvDistKM = findViewById(com.calnetia.trakingonservice.R.id.textView5_trk);
-        tvDistM = findViewById(com.calnetia.trakingonservice.R.id.textView6_trk);
-        tvProvider = findViewById(com.calnetia.trakingonservice.R.id.tv_provider_trk);
+        tvDistKM = findViewById(R.id.textView5_trk);
+        tvDistM = findViewById(R.id.textView6_trk);
+        tvProvider = findViewById(R.id.tv_provider_trk);
 
-        imgResetMile =  findViewById(com.calnetia.trakingonservice.R.id.img_reset_trk);
-        imgSetting =  findViewById(com.calnetia.trakingonservice.R.id.img_setting_trk);
-        imgDigital =  findViewById(com.calnetia.trakingonservice.R.id.btn_digital_trk);
+        imgResetMile =  findViewById(R.id.img_reset_trk);
+        imgSetting =  findViewById(R.id.img_setting_trk);
+        imgDigital =  findViewById(R.id.btn_digital_trk);
 
     }
 

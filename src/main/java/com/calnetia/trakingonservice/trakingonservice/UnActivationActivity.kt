@@ -187,24 +187,24 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
 
 
     private fun InitWidget(){
-        checkOn = findViewById<View>(R.id.radioChkon) as RadioButton
-        checkOff = findViewById<View>(R.id.radioChkoff) as RadioButton
-        checkGoogle = findViewById<View>(R.id.radioChkGG) as RadioButton
-        checkManual = findViewById<View>(R.id.radioChkMT) as RadioButton
-        radioGroup = findViewById<View>(R.id.Group_speed) as RadioGroup
-        tv_comID_value= findViewById<View>(R.id.tv_comID_value) as TextView
-        tv_comname_value = findViewById<View>(R.id.tv_comname_value) as TextView
-        tv_hhid_value = findViewById<View>(R.id.tv_hhid_value) as TextView
-        tv_uuid_value = findViewById<View>(R.id.tv_uuid_value) as TextView
-        tv_expire_value = findViewById<View>(R.id.tv_expire_value) as TextView
-        tv_status_value = findViewById<View>(R.id.tv_status_value) as TextView
-        tv_master = findViewById<View>(R.id.tv_master_value) as TextView
-        tv_short = findViewById<View>(R.id.tv_short_value) as TextView
-        tv_key_config_value = findViewById<View>(R.id.tv_key_config_value) as TextView
-        btn_Unactive = findViewById<View>(R.id.btn_unactive) as Button
-        btn_refresh = findViewById<View>(R.id.btn_refresh) as Button
-        btn_refresh_config = findViewById<View>(R.id.btn_refresh_config) as Button
-        tv_version = findViewById<View>(R.id.tv_version_name_value) as TextView
+        checkOn = findViewById<RadioButton>(R.id.radioChkon)
+        checkOff = findViewById<RadioButton>(R.id.radioChkoff)
+        checkGoogle = findViewById<RadioButton>(R.id.radioChkGG)
+        checkManual = findViewById<RadioButton>(R.id.radioChkMT)
+        radioGroup = findViewById<RadioGroup>(R.id.Group_speed)
+        tv_comID_value= findViewById<TextView>(R.id.tv_comID_value)
+        tv_comname_value = findViewById<TextView>(R.id.tv_comname_value)
+        tv_hhid_value = findViewById<TextView>(R.id.tv_hhid_value)
+        tv_uuid_value = findViewById<TextView>(R.id.tv_uuid_value)
+        tv_expire_value = findViewById<TextView>(R.id.tv_expire_value)
+        tv_status_value = findViewById<TextView>(R.id.tv_status_value)
+        tv_master = findViewById<TextView>(R.id.tv_master_value)
+        tv_short = findViewById<TextView>(R.id.tv_short_value)
+        tv_key_config_value = findViewById<TextView>(R.id.tv_key_config_value)
+        btn_Unactive = findViewById<Button>(R.id.btn_unactive)
+        btn_refresh = findViewById<Button>(R.id.btn_refresh)
+        btn_refresh_config = findViewById<Button>(R.id.btn_refresh_config)
+        tv_version = findViewById<TextView>(R.id.tv_version_name_value)
         setupSpeedRadioGroup()
     }
 
@@ -237,8 +237,8 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
     @SuppressLint("CommitPrefEdits", "Range")
     fun UpdateView(){
         var cursor: Cursor? = null
-        checkOn = findViewById<View>(R.id.radioChkon) as RadioButton
-        checkOff = findViewById<View>(R.id.radioChkoff) as RadioButton
+        checkOn = findViewById<RadioButton>(R.id.radioChkon)
+        checkOff = findViewById<RadioButton>(R.id.radioChkoff)
 
 
         // Every field missing from the "state" preferences is shown as the literal text "null".

@@ -30,7 +30,7 @@ public class GetConfigPre {
     private Context mContext;
     private GetConfigPre() {
         mContext = Contextor.getInstance().getContext();
-        sp = Contextor.getInstance().getContext().getSharedPreferences(PREF_NAME_URL, Contextor.getInstance().getContext().MODE_PRIVATE);
+        sp = Contextor.getInstance().getContext().getSharedPreferences(PREF_NAME_URL, Context.MODE_PRIVATE);
         editor = sp.edit();
     }
     public static GetConfigPre getInstance() {
