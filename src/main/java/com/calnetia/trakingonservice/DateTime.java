@@ -35,9 +35,9 @@ public class DateTime {
      * The month is zero-based, as in GregorianCalendar. The delay is 0, so the first tick fires at
      * once and the clock starts one second ahead.
      */
-    public DateTime(int year, int mouth, int day, int hour, int minus, int second) {
+    public DateTime(int year, int month, int day, int hour, int minute, int second) {
 
-        calendar = new GregorianCalendar(year, mouth, day, hour, minus, second);
+        calendar = new GregorianCalendar(year, month, day, hour, minute, second);
         timer.scheduleAtFixedRate(timerTask, 0, 1000);
 
     }

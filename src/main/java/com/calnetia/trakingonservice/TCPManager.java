@@ -45,9 +45,9 @@ public class TCPManager {
      * connection, which it closes after the write. This catch only sees failures while
      * starting the task. Connect and write errors reach callback.onFailed instead.
      */
-    public void send(String ip, int postS, String message, SendCallback callback) {
+    public void send(String ip, int port, String message, SendCallback callback) {
         try {
-            Client client = new Client(ip,postS,message,callback);
+            Client client = new Client(ip,port,message,callback);
             client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
 
@@ -59,11 +59,11 @@ public class TCPManager {
      * Opens its own connection to ip and port and then closes it. The socket field is left holding
      * that closed socket.
      */
-    public void stopSocket(String ip, int postS) {
+    public void stopSocket(String ip, int port) {
         try
         {
             final InetAddress server = InetAddress.getByName(ip);
-            socket = new Socket(server, postS);
+            socket = new Socket(server, port);
             socket.isClosed();
             socket.close();
 
@@ -84,14 +84,14 @@ public class TCPManager {
         SendCallback callback;
         String message;
         String response = "";
-        String url;
-        int post;
-        Client(String ip, int postS, String message, SendCallback callback) {
+        String ip;
+        int port;
+        Client(String ip, int port, String message, SendCallback callback) {
             this.callback = callback;
             this.message = message;
 
-            url = ip;
-            post = postS;
+            this.ip = ip;
+            this.port = port;
 
         }
 
@@ -99,8 +99,8 @@ public class TCPManager {
         protected Void doInBackground(Void... arg0) {
 
             try {
-                final InetAddress server = InetAddress.getByName(url);
-                Socket socket = new Socket(server, post);
+                final InetAddress server = InetAddress.getByName(ip);
+                Socket socket = new Socket(server, port);
 
                 PrintWriter out = new PrintWriter(new BufferedWriter(
                         new OutputStreamWriter(socket.getOutputStream())),
@@ -110,7 +110,7 @@ public class TCPManager {
                 out.flush();
                 out.close();
                 if (out.checkError()) {
-                    throw new IOException("Write to " + url + ":" + post + " failed");
+                    throw new IOException("Write to " + ip + ":" + port + " failed");
                 }
 
                 if (callback != null) {
@@ -119,7 +119,7 @@ public class TCPManager {
                         public void run() {
                             callback.onSuccess("Success");
                             Log.e("message", message.toString()+ "ddd");
-                            Log.e("IP_ADDRESS", url +":" + post);
+                            Log.e("IP_ADDRESS", ip +":" + port);
                         }
                     });
                 }

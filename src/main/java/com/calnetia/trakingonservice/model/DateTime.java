@@ -37,8 +37,8 @@ public class DateTime {
     /**
      * month is zero-based, as in GregorianCalendar (0 is January).
      */
-    public DateTime(int year, int month, int DAY_OF_MONTH, int HOUR_OF_DAY, int MINUTE, int SECOND) {
-        calendar = new GregorianCalendar(year, month, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND);
+    public DateTime(int year, int month, int day, int hour, int minute, int second) {
+        calendar = new GregorianCalendar(year, month, day, hour, minute, second);
         // A delay of 0 makes the first tick fire at once, so the clock is one second ahead right
         // away. At a fixed rate, late ticks run back to back to catch up.
         timer.scheduleAtFixedRate(timerTask, 0, 1000);

@@ -158,7 +158,7 @@ class TrackingService : Hilt_TrackingService() {
                 // Check Device Status
                 checkDeviceStatus()
                 // Report the app version if it changed
-                versionUpdateVersion()
+                updateVersion()
             },
             0,  // Initial delay (0 as we want to run immediately)
             3,  // Interval between runs (3 minutes)
@@ -526,7 +526,7 @@ class TrackingService : Hilt_TrackingService() {
         })
     }
 
-    private fun versionUpdateVersion() {
+    private fun updateVersion() {
         val getVersion: String? = DataInfo.getVersion()
         val newVersion: String? = Utility().getVersion()
         Timber.d("Old Version : $getVersion")

@@ -834,8 +834,8 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
                     // socket is given as "host:port"
                     val getSocket = configModel?.socket
                     val splitSocket = getSocket?.split(":")?.toTypedArray()
-                    val getBASESOCKET = splitSocket?.get(0)
-                    val getPOSTSOCKET = splitSocket?.get(1)?.toInt()
+                    val baseSocket = splitSocket?.get(0)
+                    val baseSocketPort = splitSocket?.get(1)?.toInt()
 
 
                     val getBase: String? = configModel?.base
@@ -847,9 +847,9 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
                     editor?.putString("BASEINTERFACE", configModel?.`interface`)
                     editor?.putString("BASENODEAPI", configModel?.nodeApi)
                     editor?.putString("BASENODE", configModel?.node)
-                    editor?.putString("BASESOCKET", getBASESOCKET)
+                    editor?.putString("BASESOCKET", baseSocket)
                     editor?.putString("HHID",datas?.getHHID())
-                    editor?.putInt("POSTSOCKET", getPOSTSOCKET ?: 0)
+                    editor?.putInt("POSTSOCKET", baseSocketPort ?: 0)
                     editor?.apply()
                     editor?.commit()
 
@@ -861,8 +861,8 @@ class UnActivationActivity : AppCompatActivity(),EasyPermissions.PermissionCallb
                     values.put("KEY_BASE_INTERFACE", configModel?.`interface`)
                     values.put("KEY_BASE_NODE_API", configModel?.nodeApi)
                     values.put("KEY_BASE_NODE", configModel?.node)
-                    values.put("KEY_BASE_SOCKET", getBASESOCKET)
-                    values.put("KEY_BASE_SOCKET_POST", getPOSTSOCKET)
+                    values.put("KEY_BASE_SOCKET", baseSocket)
+                    values.put("KEY_BASE_SOCKET_POST", baseSocketPort)
                     // Setting KEY_CHECK_EDIT_URL to "1" stops UpdateView from showing the
                     // update-success dialog again, because that dialog appears only while the
                     // column is empty or null.

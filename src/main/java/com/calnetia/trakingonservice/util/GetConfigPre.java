@@ -24,7 +24,7 @@ public class GetConfigPre {
     final String KEY_BASE_NODE = "BASENODE";
     final String KEY_BASE_SOCKET = "BASESOCKET";
     final String PREF_IS_CHANGE = "ISChange";
-    final String KEY_BASE_SOCKET_POST = "POSTSOCKET";
+    final String KEY_BASE_SOCKET_PORT = "POSTSOCKET";
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     private Context mContext;
@@ -84,7 +84,7 @@ public class GetConfigPre {
     }
     public int getSocketPort(){
         // Must be stored as an int, or getInt throws ClassCastException.
-        int baseSocketPort = sp.getInt(KEY_BASE_SOCKET_POST, 1301);
+        int baseSocketPort = sp.getInt(KEY_BASE_SOCKET_PORT, 1301);
         return baseSocketPort;
     }
     public boolean getISCheck(){

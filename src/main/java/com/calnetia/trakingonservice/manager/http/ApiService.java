@@ -38,7 +38,7 @@ public interface ApiService {
 
     ////// app //////////
     @GET("Systems/ServiceUrl2/{CompanyCode}")
-    Call<ResultConfigUrl> GetConfigUrl(@Path("CompanyCode") String Path);
+    Call<ResultConfigUrl> GetConfigUrl(@Path("CompanyCode") String companyCode);
 
     @GET("TruckRegister/ValidateCompany")
     Call<Responses> GetConfRegisTruck(@Query("CompanyID") String CompanyID);
