@@ -61,7 +61,7 @@ public class ActivationTest extends AppHost {
         }
     }
 
-    // ---- job 4: activation without truck registration
+    // ---- activation without truck registration
 
     @Test
     public void activationStoresProfileAndOpensStatusScreen() {
@@ -93,7 +93,7 @@ public class ActivationTest extends AppHost {
         await(() -> device.equals(handheld("ACME", "HH0001").get("btname").getAsString()));
     }
 
-    // ---- job 5: known handheld: update, register the truck, activate from the extras
+    // ---- known handheld: update, register the truck, activate from the extras
 
     @Test
     public void knownHandheldIsUpdatedRegisteredAndActivated() {
@@ -136,7 +136,7 @@ public class ActivationTest extends AppHost {
         assertEquals("true", new CTranModel(app).getTrackingModel().getU_success());
     }
 
-    // ---- job 6: new handheld: create, server errors listed, fixed, created
+    // ---- new handheld: create, server errors listed, fixed, created
 
     @Test
     public void newHandheldIsCreatedAfterTheServersErrors() {

@@ -53,7 +53,7 @@ public class StatusScreenTest extends AppHost {
         screens.forEach(ActivityController::close);
     }
 
-    // Job 7: the status screen.
+    // The status screen.
 
     @Test
     public void showsTheActivatedProfileAndKeepsTheRadioChoicesAcrossARestart() {
@@ -136,7 +136,7 @@ public class StatusScreenTest extends AppHost {
         await(() -> "1.11.1".equals(serverValue(() -> handheld().has("version") ? handheld().get("version").getAsString() : null)));
     }
 
-    // Job 8: unactivation.
+    // Unactivation.
 
     @Test
     public void unactivateClearsTheActivationStopsTheServicesAndShowsTheDashboard() {
@@ -183,7 +183,7 @@ public class StatusScreenTest extends AppHost {
         assertFalse(serverValue(() -> handheld().getAsJsonObject("activation").get("active").getAsBoolean()));
     }
 
-    // Job 9: location permission.
+    // Location permission.
 
     @Test
     public void missingLocationPermissionIsAskedAndGrantingRestartsTheService() {

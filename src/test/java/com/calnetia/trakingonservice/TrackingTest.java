@@ -72,7 +72,7 @@ public class TrackingTest extends AppHost {
         if (db != null) db.close();
     }
 
-    // Job 10: a fix when online goes to the socket and the provider; the service runs in the foreground until stopped.
+    // A fix when online goes to the socket and the provider; the service runs in the foreground until stopped.
     @Test
     public void onlineFixIsSentAndSavedWhileTheServiceRunsInTheForeground() {
         activate();
@@ -98,7 +98,7 @@ public class TrackingTest extends AppHost {
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
-    // Job 10: ACTION_STOP_SERVICE ends the elapsed-time clock and the battery timer.
+    // ACTION_STOP_SERVICE ends the elapsed-time clock and the battery timer.
     @Test
     public void stopEndsTheClockAndTheBatteryTimer() {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -117,7 +117,7 @@ public class TrackingTest extends AppHost {
         await(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
-    // Job 10: when the alarm's player cannot be made, the service still runs and sends.
+    // When the alarm's player cannot be made, the service still runs and sends.
     @Test
     public void theServiceRunsWithoutItsAlarmPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
@@ -129,7 +129,7 @@ public class TrackingTest extends AppHost {
         assertEquals(1, server.socket().awaitLines(1, 5000).size());
     }
 
-    // Job 10: offline (no active network, then one without capabilities) the line is stored in Room and not sent.
+    // Offline (no active network, then one without capabilities) the line is stored in Room and not sent.
     @Test
     public void offlineFixesAreStoredInsteadOfSent() {
         activate();
@@ -149,7 +149,7 @@ public class TrackingTest extends AppHost {
         assertTrue(server.socket().awaitLines(1, 500).isEmpty());
     }
 
-    // Job 10: the alarm plays above the speed limit from the server's config (90), not at it.
+    // The alarm plays above the speed limit from the server's config (90), not at it.
     @Test
     public void speedAlarmPlaysAboveTheLimitOnly() {
         activate();
@@ -168,7 +168,7 @@ public class TrackingTest extends AppHost {
         assertEquals(max, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // Job 10: a low battery plays the battery sound three times; a charging one does not.
+    // A low battery plays the battery sound three times; a charging one does not.
     @Test
     public void batterySoundPlaysWhenLowButNotWhileCharging() {
         activate();
@@ -182,7 +182,7 @@ public class TrackingTest extends AppHost {
         await(() -> players(R.raw.battery).stream().filter(p -> p.getState() != State.PREPARED).count() == 3);
     }
 
-    // Job 10: a device the server marks inactive is unactivated by the status check and sends nothing more.
+    // A device the server marks inactive is unactivated by the status check and sends nothing more.
     @Test
     public void deviceMarkedInactiveIsUnactivatedAndSendsNothing() {
         activate();
@@ -200,7 +200,7 @@ public class TrackingTest extends AppHost {
         assertTrue(stored().isEmpty());
     }
 
-    // Job 11: stored lines reach tracking/offline and are removed.
+    // Stored lines reach tracking/offline and are removed.
     @Test
     public void storedLinesAreUploadedAndRemoved() {
         List<String> lines = List.of(HEAD + "1,,13.75,100.52,0,0,0,1,3,2,0,5,0,ts,##",
@@ -213,7 +213,7 @@ public class TrackingTest extends AppHost {
         assertEquals(lines, server.offlineLines());
     }
 
-    // Job 11: rows the server refuses stay stored.
+    // Rows the server refuses stay stored.
     @Test
     public void linesTheServerRefusesAreKept() {
         List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -237,7 +237,7 @@ public class TrackingTest extends AppHost {
         }
     }
 
-    // Job 12: another app reads, inserts and updates the shared tracking row.
+    // Another app reads, inserts and updates the shared tracking row.
     @Test
     public void otherAppsInsertUpdateAndQueryTheTrackingRow() {
         assertTrue(app.getPackageManager().resolveContentProvider("com.calnetia.trackingprovider", 0).exported);
@@ -260,7 +260,7 @@ public class TrackingTest extends AppHost {
         }
     }
 
-    // Job 13: one line over TCP, reported on the main thread; a refused port reports the error.
+    // One line over TCP, reported on the main thread; a refused port reports the error.
     @Test
     public void tcpManagerSendsALineOrReportsTheRefusal() throws Exception {
         List<String> results = new ArrayList<>();
